@@ -48,15 +48,14 @@ public class Bukkit {
       if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
   }
 
-  public synchronized int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+  public synchronized void scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
     tasks.add(Map.entry(tick + delay, period < 1 ? task : () -> {
       task.run();
       scheduleSyncRepeatingTask(plugin, task, period, period);
     }));
-    return tasks.size();
   }
 
-  public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { return scheduleSyncRepeatingTask(plugin, task, delay, 0); }
+  public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { scheduleSyncRepeatingTask(plugin, task, delay, 0); }
 
   public synchronized void tick(long ticks) {
     while (ticks-- > 0) {

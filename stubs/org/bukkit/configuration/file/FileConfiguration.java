@@ -4,7 +4,7 @@ package org.bukkit.configuration.file;
 import java.util.*;
 
 public class FileConfiguration extends HashMap<String, Object> {
-  private final Map<String, Object> defaults;
+  final Map<String, Object> defaults;
 
   public FileConfiguration(Map<String, Object> defaults) { this.defaults = defaults; }
 

@@ -9,8 +9,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.yaml.snakeyaml.Yaml;
 
 public class JavaPlugin {
-  private final File file = new File(getServer().dataFolder, "config.yml");
-  private FileConfiguration config;
+  final File file = new File(getServer().dataFolder, "config.yml");
+  FileConfiguration config;
 
   public Bukkit getServer() { return Bukkit.getServer(); }
 

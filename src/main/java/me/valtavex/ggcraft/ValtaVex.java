@@ -94,6 +94,7 @@ public class ValtaVex extends JavaPlugin implements Listener
       Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable()
       {
         public void run() {
+          if (!kelimeoyunulist.contains("1")) return;
           for (Player player : Bukkit.getOnlinePlayers()) {
             player.sendMessage(prefix + "Kelime Oyununu " + p.getName() + " Kazandı Tebrikler!");
           }
@@ -131,6 +132,7 @@ public class ValtaVex extends JavaPlugin implements Listener
       return true;
     }
     
+    if (!(sender instanceof Player)) return false;
     Player p = (Player)sender;
     
 
@@ -155,6 +157,7 @@ public class ValtaVex extends JavaPlugin implements Listener
         p.sendMessage(prefix + "/ko reload » Configi Yeniden Baslatir");
         p.sendMessage(prefix + "/ko oyun » Kelime Oyunu Başlatır");
       }
+      return true;
     }
     
     return false;

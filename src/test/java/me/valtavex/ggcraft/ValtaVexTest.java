@@ -54,10 +54,10 @@ class ValtaVexTest {
     plugin.hizlioyun();
     String number = plugin.getConfig().getString("sayi");
     say(veli, "bilmem");
-    say(veli, number);
+    server.callEvent(new AsyncPlayerChatEvent(veli, number));
+    say(ali, number);
     assertEquals(2, count("veli Kazan"));
     assertEquals(1, count("give veli diamond 1\n"));
-    say(ali, number);
     assertEquals(2, count("Kazan"));
   }
 
