@@ -60,14 +60,14 @@ public class ValtaVex extends JavaPlugin implements Listener
             
             // This runs only inside the loop, so with nobody online no round opens and "sayi"
             // keeps its old value.
-            ValtaVex.this.getConfig().set("sayi", Integer.valueOf(n));
+            ValtaVex.this.getConfig().set("sayi", n);
           }
         }
       }, 0L, 15 * minute);
     } else {
       // The timer is only set up when "serverilk" is already true at enable time. This branch just
       // sets the flag in memory.
-      getConfig().set("serverilk", Boolean.valueOf(true));
+      getConfig().set("serverilk", true);
     }
   }
   
@@ -100,7 +100,7 @@ public class ValtaVex extends JavaPlugin implements Listener
           }
           getServer().dispatchCommand(getServer().getConsoleSender(), "give " + p.getName() + " " + getConfig().getString("verilecekitem") + " " + getConfig().getString("verilecekitemsayi"));
           // Setting "sayi" to 0 and clearing the markers together close the round.
-          ValtaVex.this.getConfig().set("sayi", Integer.valueOf(0));
+          ValtaVex.this.getConfig().set("sayi", 0);
           ValtaVex.this.kelimeoyunulist.removeIf("1"::equals);
         }
         
@@ -118,7 +118,7 @@ public class ValtaVex extends JavaPlugin implements Listener
       player.sendMessage(prefix + n);
       player.sendMessage(prefix + "##################");
       kelimeoyunulist.add("1");
-      getConfig().set("sayi", Integer.valueOf(n));
+      getConfig().set("sayi", n);
     }
   }
   
