@@ -56,11 +56,11 @@ public class ValtaVex extends JavaPlugin implements Listener
             player.sendMessage(prefix + "##################");
             // One "1" marker is added per online player. The chat check only needs one, and
             // removeIf clears them all when someone wins.
-            ValtaVex.this.kelimeoyunulist.add("1");
+            kelimeoyunulist.add("1");
             
             // This runs only inside the loop, so with nobody online no round opens and "sayi"
             // keeps its old value.
-            ValtaVex.this.getConfig().set("sayi", n);
+            getConfig().set("sayi", n);
           }
         }
       }, 0L, 15 * minute);
@@ -100,8 +100,8 @@ public class ValtaVex extends JavaPlugin implements Listener
           }
           getServer().dispatchCommand(getServer().getConsoleSender(), "give " + p.getName() + " " + getConfig().getString("verilecekitem") + " " + getConfig().getString("verilecekitemsayi"));
           // Setting "sayi" to 0 and clearing the markers together close the round.
-          ValtaVex.this.getConfig().set("sayi", 0);
-          ValtaVex.this.kelimeoyunulist.removeIf("1"::equals);
+          getConfig().set("sayi", 0);
+          kelimeoyunulist.removeIf("1"::equals);
         }
         
       }, 2L);
