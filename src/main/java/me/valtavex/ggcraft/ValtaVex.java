@@ -87,8 +87,8 @@ public class ValtaVex extends JavaPlugin implements Listener
 
     String message = event.getMessage();
     
-    if ((kelimeoyunulist.contains("1")) && 
-      (message.contains(getConfig().getString("sayi")))) {
+    if (kelimeoyunulist.contains("1") && 
+      message.contains(getConfig().getString("sayi"))) {
       // The chat event runs off the main thread, so announcing, giving the item and resetting the
       // round are done in a sync task 2 ticks later.
       Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable()
@@ -125,7 +125,7 @@ public class ValtaVex extends JavaPlugin implements Listener
   public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args)
   {
     // Any command sent from the console reloads the config.
-    if ((sender instanceof ConsoleCommandSender)) {
+    if (sender instanceof ConsoleCommandSender) {
       System.out.println(prefix + "Config Yeniden Yüklendi!");
       saveDefaultConfig();
       reloadConfig();
@@ -136,8 +136,8 @@ public class ValtaVex extends JavaPlugin implements Listener
     Player p = (Player)sender;
     
 
-    if ((p.hasPermission("valtavex.*")) && 
-      (cmd.getName().equalsIgnoreCase("valtavex")))
+    if (p.hasPermission("valtavex.*") && 
+      cmd.getName().equalsIgnoreCase("valtavex"))
     {
       if (args.length == 0) {
         p.sendMessage(prefix + "/ko reload » Configi Yeniden Baslatir");
